@@ -167,9 +167,9 @@ public class Paragraph {
 
     /**
      * Appends one TextChar per code point, not per UTF-16 unit. A surrogate pair takes the break
-     * flag of its high surrogate, and the low surrogate's flag is dropped. Example: "a" followed
-     * by U+1F600 has textLen 3 and charCount 2, giving two items with flags breaks[0] and
-     * breaks[1]. An unpaired surrogate becomes its own item, matching codePointCount. A null str
+     * flag of its low surrogate, where LineBreaker writes a code point's flag; the high surrogate's
+     * MID_CLASS is dropped. Example: "a" followed by U+1F600 has textLen 3 and charCount 2, giving
+     * two items with flags breaks[0] and breaks[2]. An unpaired surrogate becomes its own item, matching codePointCount. A null str
      * leaves the paragraph unchanged.
      */
     public void appendText(String str, int style) {
@@ -212,7 +212,7 @@ public class Paragraph {
                 subChars[0] = current;
                 subChars[1] = chars[i + 1];
                 items[oldCount] = new TextChar(subChars, style);
-                flags[oldCount] = breaks[i];
+                flags[oldCount] = breaks[i + 1];
                 i += 2;
             } else {
                 items[oldCount] = new TextChar(current, style);

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.tencent.mttreader.Canvas2;
+import com.tencent.mttreader.Paragraph;
 import com.tencent.mttreader.ParagraphItem;
 import com.tencent.mttreader.Style;
 import com.tencent.mttreader.TextMeasurer;
@@ -86,7 +87,7 @@ public class TextChar implements ParagraphItem {
     }
     @Override
     public int getType() {
-        return 0;
+        return Paragraph.TYPE_TEXT;
     }
     @Override
     public void setWidth(float w) {

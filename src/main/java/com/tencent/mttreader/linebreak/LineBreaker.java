@@ -1,9 +1,9 @@
 package com.tencent.mttreader.linebreak;
 
 /**
- * Writes one byte per UTF-16 unit of the input. The last code point gets NONE_CLASS and trailing
- * units of a code point get MID_CLASS; elsewhere ALPHA_CLASS or BREAK_CLASS comes from the pair
- * rules.
+ * Writes one byte per UTF-16 unit of the input. A code point's flag stands on its last unit and
+ * the units before it get MID_CLASS. The last code point gets NONE_CLASS; elsewhere ALPHA_CLASS or
+ * BREAK_CLASS comes from the pair rules.
  */
 public class LineBreaker {
     private int position = 0;
@@ -191,7 +191,7 @@ public class LineBreaker {
             }
             while (true) {
                 current++;
-                // trailing units of a multi-unit code point never break
+                // the units before the last of a multi-unit code point never break
                 while (current < this.position - 1) {
                     breaks[current] = MID_CLASS;
                     current++;

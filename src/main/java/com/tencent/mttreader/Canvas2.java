@@ -1,0 +1,6 @@
+package com.tencent.mttreader;
+
+import android.graphics.Canvas;
+
+public class Canvas2 extends Canvas {
+}

@@ -1,0 +1,5 @@
+package com.tencent.mttreader;
+
+public interface ReaderLayout {
+    boolean isFullPage();
+}

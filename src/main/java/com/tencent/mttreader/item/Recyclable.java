@@ -1,0 +1,5 @@
+package com.tencent.mttreader.item;
+
+public interface Recyclable {
+    void recycle();
+}
