@@ -81,7 +81,7 @@ public class CharTable {
      * Maps an ICU line-break value, by its short name, to the class of the same name; ICU's newer
      * classes fold into the nearest older one.
      */
-    static byte classNamed(String name) {
+    private static byte classNamed(String name) {
         switch (name) {
             case "CJ":
                 name = "NS";
