@@ -169,8 +169,8 @@ public class Paragraph {
      * Appends one TextChar per code point, not per UTF-16 unit. A surrogate pair takes the break
      * flag of its low surrogate, where LineBreaker writes a code point's flag; the high surrogate's
      * MID_CLASS is dropped. Example: "a" followed by U+1F600 has textLen 3 and charCount 2, giving
-     * two items with flags breaks[0] and breaks[2]. An unpaired surrogate becomes its own item, matching codePointCount. A null str
-     * leaves the paragraph unchanged.
+     * two items with flags breaks[0] and breaks[2]. An unpaired surrogate becomes its own item,
+     * matching codePointCount. A null str leaves the paragraph unchanged.
      */
     public void appendText(String str, int style) {
 
