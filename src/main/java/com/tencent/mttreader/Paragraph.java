@@ -261,10 +261,10 @@ public class Paragraph {
     @Override
     public String toString() {
         StringBuilder b = new StringBuilder();
-        // Only items reporting TYPE_TEXT contribute, one char each.
+        // Only items reporting TYPE_TEXT contribute, one code point each.
         for (int i = 0; i < count; i++) {
             if (items[i].getType() == TYPE_TEXT) {
-                b.append(items[i].getChar());
+                b.append(items[i].getText());
             }
         }
         return b.toString();
@@ -318,7 +318,8 @@ public class Paragraph {
             len = count - beg;
         }
         for (int i = 0; i < len; i++) {
-            text += items[beg + i].getChar();
+            ParagraphItem item = items[beg + i];
+            text += item.getType() == TYPE_TEXT? item.getText() : String.valueOf(item.getChar());
         }
         return text;
     }

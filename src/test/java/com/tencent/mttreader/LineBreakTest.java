@@ -50,6 +50,13 @@ public class LineBreakTest {
     }
 
     @Test
+    public void rangeEndingAfterAHighSurrogateStopsAtItsEnd() {
+        byte[] breaks = new byte[2];
+        LineBreakerProvider.getLineBreaker().computeBreaks("a\uD83D\uDE00".toCharArray(), 0, 2, breaks);
+        assertArrayEquals(new byte[] {2, 0}, breaks);
+    }
+
+    @Test
     public void classOfReadsTheUnicodeLineBreakProperty() {
         LineBreakerProvider.getLineBreaker();
         assertEquals(13, LineBreaker.classOf('a'));

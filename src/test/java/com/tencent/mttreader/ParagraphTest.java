@@ -59,6 +59,10 @@ public class ParagraphTest {
         Paragraph p = new Paragraph(ctx, "Hello, world", 0, 12);
         assertEquals(12, p.getCount());
         assertEquals("Hello, world", p.toString());
+        Paragraph emoji = new Paragraph(ctx, "a\uD83D\uDE00", 0, 3);
+        assertEquals(2, emoji.getCount());
+        assertEquals("a\uD83D\uDE00", emoji.toString());
+        assertEquals("a\uD83D\uDE00", emoji.textOf(0, -1));
         assertSame(ctx.getStyleSheet().getDefaultLayout(), p.getStyle());
     }
 

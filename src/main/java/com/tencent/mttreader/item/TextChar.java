@@ -83,7 +83,7 @@ public class TextChar implements ParagraphItem {
     }
     @Override
     public String getText() {
-        return null;
+        return new String(chars);
     }
     @Override
     public int getType() {

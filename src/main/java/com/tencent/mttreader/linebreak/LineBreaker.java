@@ -53,7 +53,7 @@ public class LineBreaker {
 
     /**
      * Returns EOF_CHAR at endIndex; otherwise returns the code point at position and advances by
-     * one or two units. A U+FFFF in the text reads the same as the end.
+     * one or two units, never past endIndex. A U+FFFF in the text reads the same as the end.
      */
     int readCodePoint(char[] charArray, int endIndex) {
         if (!assertionsOff && this.position > endIndex) {
@@ -62,7 +62,7 @@ public class LineBreaker {
         if (this.position == endIndex) {
             return EOF_CHAR;
         }
-        int c2 = Character.codePointAt(charArray, this.position);
+        int c2 = Character.codePointAt(charArray, this.position, endIndex);
         this.position += Character.charCount(c2);
         return c2;
     }
@@ -206,7 +206,8 @@ public class LineBreaker {
                     }
                     breaks[current] = NONE_CLASS;
                     // Position is below count here only when a U+FFFF stopped the scan early; all
-                    // remaining units are then marked MID_CLASS.
+                    // remaining units, the U+FFFF's own included, are then marked MID_CLASS.
+                    this.position = current + 1;
                     while (this.position < count) {
                         int i = this.position;
                         this.position = i + 1;
