@@ -36,17 +36,11 @@ public class LineBreaker {
     void buildRangeTable() {
         int entries = (CharTable.RANGES.length - 1) / TABLE_SIZE;
         int cur = 0;
-        int index = 0;
-        while (true) {
-            int index2 = index;
-            if (index2 >= TABLE_SIZE) {
-                break;
-            }
-            rangeTable[index2] = new Range();
-            rangeTable[index2].start = cur;
+        for (int index = 0; index < TABLE_SIZE; index++) {
+            rangeTable[index] = new Range();
+            rangeTable[index].start = cur;
             cur += entries;
-            rangeTable[index2].limit = CharTable.RANGES[cur].low - 1;
-            index = index2 + 1;
+            rangeTable[index].limit = CharTable.RANGES[cur].low - 1;
         }
         rangeTable[TABLE_SIZE - 1].limit = -1;
     }
@@ -62,16 +56,16 @@ public class LineBreaker {
         if (this.position == endIndex) {
             return EOF_CHAR;
         }
-        int c2 = Character.codePointAt(charArray, this.position, endIndex);
-        this.position += Character.charCount(c2);
-        return c2;
+        int codePoint = Character.codePointAt(charArray, this.position, endIndex);
+        this.position += Character.charCount(codePoint);
+        return codePoint;
     }
 
     /**
-     * The String argument is the language tag used for rule lookup.
+     * language is the tag used for rule lookup.
      */
-    public void computeBreaks(char[] charArray, int endIndex, String str, byte[] output) {
-        computeBreakFlags(charArray, endIndex, str, output);
+    public void computeBreaks(char[] charArray, int endIndex, String language, byte[] breaks) {
+        computeBreakFlags(charArray, endIndex, language, breaks);
     }
 
     /**
@@ -80,15 +74,9 @@ public class LineBreaker {
      */
     public static CharClassRange[] parseRules(String language) {
         if (language != null) {
-            int i = 0;
-            while (true) {
-                BreakRule[] breakRuleArr = CharTable.RULES;
-                if (i >= breakRuleArr.length) {
-                    break;
-                } else if (breakRuleArr[i].language.equalsIgnoreCase(language)) {
-                    return breakRuleArr[i].ranges;
-                } else {
-                    i++;
+            for (BreakRule rule : CharTable.RULES) {
+                if (rule.language.equalsIgnoreCase(language)) {
+                    return rule.ranges;
                 }
             }
         }
@@ -157,20 +145,20 @@ public class LineBreaker {
         if (this.position == endIndex) {
             return EOF_CHAR;
         }
-        int i = this.position;
-        this.position = i + 1;
-        char c = charArray[i];
-        if (c < 55296 || c > 56319) {
+        char c = charArray[this.position++];
+        if (c < Character.MIN_HIGH_SURROGATE || c > Character.MAX_HIGH_SURROGATE) {
             return c;
         }
         if (this.position == endIndex) {
             this.position--;
             return EOF_CHAR;
-        } else if (charArray[this.position] < 56320 || charArray[this.position] > 57343) {
+        } else if (charArray[this.position] < Character.MIN_LOW_SURROGATE
+                || charArray[this.position] > Character.MAX_LOW_SURROGATE) {
             return c;
         } else {
             this.position++;
-            return (char) ((((c & 1023) << 10) + 65536) + (charArray[this.position - 1] & 1023));
+            return (char) ((((c & 1023) << 10) + Character.MIN_SUPPLEMENTARY_CODE_POINT)
+                    + (charArray[this.position - 1] & 1023));
         }
     }
 
@@ -209,9 +197,7 @@ public class LineBreaker {
                     // remaining units, the U+FFFF's own included, are then marked MID_CLASS.
                     this.position = current + 1;
                     while (this.position < count) {
-                        int i = this.position;
-                        this.position = i + 1;
-                        breaks[i] = MID_CLASS;
+                        breaks[this.position++] = MID_CLASS;
                     }
                     return;
                 }
