@@ -21,7 +21,6 @@ public class TextChar implements ParagraphItem {
      * the same.
      */
     public TextChar(char c, int style) {
-        super();
         chars = new char[1];
         if (Character.isSpaceChar(c)) {
             chars[0] = ' ';
@@ -36,10 +35,8 @@ public class TextChar implements ParagraphItem {
      * null or empty array leaves a single zero char.
      */
     public TextChar(char[] c, int style) {
-        super();
         chars = new char[1];
         if (c != null && c.length == 1 && Character.isSpaceChar(c[0])) {
-            chars = new char[1];
             chars[0] = ' ';
         } else if (c != null && c.length > 0){
             chars = c;
