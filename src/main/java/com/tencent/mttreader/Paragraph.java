@@ -114,9 +114,9 @@ public class Paragraph {
             laidOut = false;
             lines = null;
             if (getDrawState() == 1) {
-                for (ParagraphItem i : items) {
-                    if (i instanceof Recyclable) {
-                        ((Recyclable)i).recycle();
+                for (ParagraphItem item : items) {
+                    if (item instanceof Recyclable) {
+                        ((Recyclable)item).recycle();
                     }
                 }
             }
@@ -350,7 +350,7 @@ public class Paragraph {
     public void loadFrom(ReaderContext ctx) {
         try {
             if (items == null) {
-                int len = (end - start);
+                int len = end - start;
                 byte[] chars = new byte[len];
                 if (ctx.fileReader.read(chars, start, len) == len) {
                     setText(new String(chars, ctx.charset), 0);
@@ -368,8 +368,8 @@ public class Paragraph {
         return lines[index];
     }
 
-    public void setStyle(Layout pStyle) {
-        this.style = pStyle;
+    public void setStyle(Layout style) {
+        this.style = style;
     }
 
     public void setState(byte state) {
